@@ -487,6 +487,7 @@ public class CommandNavigator {
 		service.getUser().setMinecraftname(uuid, name);
 		service.getUser().setTwitchchannel(uuid, channel);
 		service.setOfflineSupport(channel.toLowerCase(), uuid);
+		service.fillTopList();
 		return true;
 	}
 
