@@ -350,9 +350,12 @@ public class DropService {
         }
 
         // Always-commands run after every single drop, whether the player was online or offline.
+        // Those with the once prefix are left to sendOnceCommands.
         List<String> alwaysCommands = SplitCommandList(serv.getSettings().getAlwaysCommands());
         for (String command: alwaysCommands
              ) {
+            if (command.trim().startsWith(DefaultValue.commandOnce))
+                continue;
 
             try {
                 if(serv.getSettings().getLogDrops()){
@@ -477,9 +480,9 @@ public class DropService {
             }
         }
 
-        // Compares the random count with the general drop list. When the count reaches or passes
-        // that size, every drop is returned without random selection.
-        if(serv.getSettings().getRandom() >= serv.getSettings().getDrops().size()){
+        // Compares the random count with the list the drops are drawn from. When the count reaches
+        // or passes that size, every drop is returned without random selection.
+        if(serv.getSettings().getRandom() >= dropList.size()){
             return  dropList;
         }else{
             int rounds = serv.getSettings().getRandom();
