@@ -112,7 +112,7 @@ public class DefaultValue
 	public static String settingsPlaceholderOfflinetagValue = "&f[&7Offline&f]";
 	
 	public static String settingsOnlineFormat = "Format.OnlineFormat";
-	public static String settingsOnlineFormatValue = "&b&n%1s - [Link]";
+	public static String settingsOnlineFormatValue = "&b&n%streamer% - [Link]";
 	
 	public static String settingsTopDropsFormat = "Format.TopDropsFormat";
 	public static String settingsTopDropsFormatValue = "&f%number%. &6%player%&f - %amount%";

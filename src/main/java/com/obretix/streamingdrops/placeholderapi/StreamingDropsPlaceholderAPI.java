@@ -86,8 +86,8 @@ public class StreamingDropsPlaceholderAPI extends PlaceholderExpansion {
 
         if (params.equals("generaldropamount")) {
             try {
-                // Empty unless getCurrentLive() holds this player's UUID string.
-                if (!service.getCurrentLive().contains(player.getUniqueId().toString()))
+                // Empty unless getCurrentLive() holds this player's Twitch channel.
+                if (!service.getCurrentLive().contains(service.getUser().getTwitchchannel(player.getUniqueId().toString())))
                     return retValue;
                 return Integer.toString(service.getSettings().getDrops().size());
             } catch (Exception e) {
@@ -98,7 +98,7 @@ public class StreamingDropsPlaceholderAPI extends PlaceholderExpansion {
 
         if (params.equals("senddrops")) {
             try {
-                if (!service.getCurrentLive().contains(player.getUniqueId().toString()))
+                if (!service.getCurrentLive().contains(service.getUser().getTwitchchannel(player.getUniqueId().toString())))
                     return retValue;
                 return Integer.toString(service.getTotalSendDrops());
             } catch (Exception e) {
@@ -164,7 +164,7 @@ public class StreamingDropsPlaceholderAPI extends PlaceholderExpansion {
 
         if (params.equals("generaldropamount")) {
             try {
-                if (!service.getCurrentLive().contains(player.getUniqueId().toString()))
+                if (!service.getCurrentLive().contains(service.getUser().getTwitchchannel(player.getUniqueId().toString())))
                     return retValue;
                 return Integer.toString(service.getSettings().getDrops().size());
             } catch (Exception e) {
@@ -175,7 +175,7 @@ public class StreamingDropsPlaceholderAPI extends PlaceholderExpansion {
 
         if (params.equals("senddrops")) {
             try {
-                if (!service.getCurrentLive().contains(player.getUniqueId().toString()))
+                if (!service.getCurrentLive().contains(service.getUser().getTwitchchannel(player.getUniqueId().toString())))
                     return retValue;
                 return Integer.toString(service.getTotalSendDrops());
             } catch (Exception e) {
