@@ -121,7 +121,7 @@ class DropsIT {
 		TestServer.reload();
 		String out = round("sd give");
 		assertTrue(out.contains("Gave 7 [gold] to Steve") && out.contains("Gave 7 [gold] to Bob") && !out.contains("emerald"), out);
-		set("settings.yml", "StreamerDrops.examplestreamer.IncludeGeneralDrops", true);
+		set("settings.yml", "StreamerDrops.examplestreamer.IncludeGeneralDrops", true, "DropOptions.RandomDrops", 4);
 		TestServer.reload();
 		out = round("sd give");
 		assertTrue(out.contains("Gave 7 [gold] to Steve") && out.contains("Gave 2 [emerald] to Steve"), out);
