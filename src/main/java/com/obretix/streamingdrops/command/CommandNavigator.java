@@ -5,6 +5,7 @@ import com.obretix.streamingdrops.async.AsyncServiceRunner;
 import com.obretix.streamingdrops.base.DefaultValue;
 import com.obretix.streamingdrops.base.DropsUser;
 import com.obretix.streamingdrops.base.MenuItem;
+import com.obretix.streamingdrops.base.MinecraftUser;
 import com.obretix.streamingdrops.file.Messages;
 import com.obretix.streamingdrops.file.OfflineDrops;
 import com.obretix.streamingdrops.file.Settings;
@@ -356,7 +357,9 @@ public class CommandNavigator {
 			if (args.length != 2) {
 				return false;
 			}
-			async(new AsyncServiceRunner(service, list(args[0]), list(args[1])));
+			// A linked Minecraft name (the default channel-point reward passes %player%) stands for its channel.
+			MinecraftUser user = service.getMcTwitchMapper().get(args[1].toLowerCase());
+			async(new AsyncServiceRunner(service, list(args[0]), list(user != null ? user.getTwitchname() : args[1])));
 			sender.sendMessage(service.getMessages().getDropsByStreamerText());
 		}
 		return true;

@@ -1,0 +1,122 @@
+package com.obretix.streamingdrops;
+
+import static com.obretix.streamingdrops.TestServer.run;
+import static com.obretix.streamingdrops.TestServer.set;
+import static com.obretix.streamingdrops.TestServer.since;
+import static com.obretix.streamingdrops.TestServer.yaml;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The Twitch bot of examplestreamer, whose streamer Alex is in game; viewer1 is Vic's channel. */
+class BotIT {
+	private static final String CHANNEL = "[twitch #examplestreamer] standinbot: ";
+
+	@BeforeAll
+	static void streamerAndViewer() throws Exception {
+		run(null, "join Alex", "as Alex twitch examplestreamer", "op Alex", "join Vic", "as Vic twitch viewer1");
+	}
+
+	@BeforeEach
+	void botSettings() throws Exception {
+		set("ChatBot/chatbot.yml", "Twitch.drops", null, "Twitch.drops.Channels", List.of("examplestreamer"), "Twitch.drops.ChannelExecuteWhitelist", List.of());
+		set("ChatBot/rewards.yml", "Twitch.examplestreamer.EnableBotCommands", true, "Twitch.examplestreamer.ShowDropMessage", true,
+				"Twitch.examplestreamer.ShowTwitchChat", true);
+		assertNotNull(run("[twitch] standinbot joined #examplestreamer", "sd reload"));
+	}
+
+	/** Runs the lines, waits a little, and returns what was printed. */
+	private static String after(String... lines) throws Exception {
+		run(null, lines);
+		Thread.sleep(3000);
+		return since();
+	}
+
+	private static String key() throws Exception {
+		run("Settings ]", "as Alex sdsettings");
+		Thread.sleep(500);
+		Matcher m = Pattern.compile("\\?[0-9a-f]{8}").matcher(since());
+		assertTrue(m.find(), since());
+		return m.group();
+	}
+
+	private static void activate() throws Exception {
+		String key = key();
+		if (!since().contains("Your key:")) {
+			assertNotNull(run(CHANNEL + key, "twitch chat examplestreamer examplestreamer " + key));
+		}
+	}
+
+	@Test
+	void theKeyTypedByTheStreamerInHisChatActivatesTheBot() throws Exception {
+		Files.delete(TestServer.file("ChatBot/.doNotTouch.sd")); // fetched again: no key is active
+		TestServer.reload();
+		String key = key();
+		assertTrue(since().contains("Please enter the following key"), since());
+		assertFalse(after("twitch chat examplestreamer examplestreamer ?00000000", "twitch chat examplestreamer viewer1 " + key).contains(CHANNEL), since());
+		assertNotNull(run(CHANNEL + key, "twitch chat examplestreamer examplestreamer " + key));
+		TestServer.reload();
+		assertNotNull(run("[to Alex] Your key: " + key, "as Alex sdsettings"));
+	}
+
+	@Test
+	void sendTwitchPostsOnlyWhileDropMessagesAreShown() throws Exception {
+		activate();
+		assertNotNull(run(CHANNEL + "hello viewers", "sendtwitch examplestreamer hello viewers"));
+		assertNotNull(run("[to Alex] The value was set!", "as Alex sdsettings enabledropsmessages false"));
+		assertFalse(yaml("ChatBot/rewards.yml").getBoolean("Twitch.examplestreamer.ShowDropMessage"));
+		assertFalse(after("sendtwitch examplestreamer not shown").contains(CHANNEL), since());
+	}
+
+	@Test
+	void chatCommandsRunTheirMinecraftCommandsWhereEnabled() throws Exception {
+		activate();
+		assertNotNull(run(CHANNEL + "@viewer1 has received", "twitch chat examplestreamer viewer1 !drops"));
+		set("ChatBot/chatbot.yml", "Twitch.drops.Channels", List.of("otherstreamer"));
+		TestServer.reload();
+		assertFalse(after("twitch chat examplestreamer viewer1 !drops").contains(CHANNEL), since());
+		set("ChatBot/chatbot.yml", "Twitch.drops", false);
+		TestServer.reload();
+		assertFalse(after("twitch chat examplestreamer viewer1 !drops").contains(CHANNEL), since());
+		botSettings();
+		run("The value was set!", "as Alex sdsettings enablecommands false");
+		assertFalse(after("twitch chat examplestreamer viewer1 !drops").contains(CHANNEL), since());
+	}
+
+	@Test
+	void aRedemptionRunsTheRewardForTheViewerOrTheNamedOne() throws Exception {
+		run(null, "join Wes", "as Wes twitch viewer2", "twitch live examplestreamer 4");
+		assertNotNull(run("to Vic", "twitch redeem examplestreamer viewer1 Minecraft Drop"));
+		assertNotNull(run("to Wes", "twitch redeem examplestreamer viewer1 Minecraft Drop | for @viewer2"));
+		run(null, "twitch offline examplestreamer");
+	}
+
+	@Test
+	void twitchChatReachesTheStreamerWhileShown() throws Exception {
+		assertNotNull(run("[to Alex] viewer1: hi there", "twitch chat examplestreamer viewer1 hi there"));
+		run("The value was set!", "as Alex sdsettings enabletwitchchat false");
+		assertFalse(after("twitch chat examplestreamer viewer1 hidden").contains("[to Alex] viewer1"), since());
+	}
+
+	@Test
+	void settingsMenuOffersEachToggle() throws Exception {
+		run("Settings ]", "as Alex sdsettings");
+		Thread.sleep(500);
+		for (String row : List.of("bot commands", "drop message", "Twitch Chat")) {
+			assertTrue(since().contains(row), since());
+		}
+		for (String toggle : List.of("enablecommands", "enabledropsmessages", "enabletwitchchat")) {
+			assertTrue(since().contains("[click: /sdsettings " + toggle + " true] | 「✗」 [click: /sdsettings " + toggle + " false]"), since());
+		}
+		assertNotNull(run("[to Vic] You do not have the permission", "as Vic sdsettings"));
+	}
+}
