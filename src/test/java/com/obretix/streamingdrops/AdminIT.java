@@ -47,7 +47,8 @@ class AdminIT {
 	void reportZipsInfoFilesAndServerLog() throws Exception {
 		set("settings.yml", "Debug", true);
 		TestServer.reload();
-		run("Report.zip", "sd give", "sd report");
+		assertNotNull(run("[StreamingDrops Debug] Starting Drops Service", "sd give"));
+		run("Report.zip", "sd report");
 		List<String> names = new ArrayList<>();
 		try (ZipFile zip = new ZipFile(TestServer.file("Report.zip").toFile())) {
 			zip.stream().forEach(e -> names.add(e.getName()));
@@ -55,7 +56,6 @@ class AdminIT {
 		}
 		assertEquals(List.of("info.txt", "settings.yml", "messages.yml", "user.yml", "offlinedrops.yml", "rewards.yml", "chatbot.yml", "latest.log"), names);
 		assertFalse(Files.exists(TestServer.file("info.txt")));
-		assertTrue(since().contains("[StreamingDrops Debug] Starting Drops Service"), since());
 		set("settings.yml", "Debug", false);
 		TestServer.reload();
 	}

@@ -31,19 +31,24 @@ class BotIT {
 		set("ChatBot/chatbot.yml", "Twitch.drops", null, "Twitch.drops.Channels", List.of("examplestreamer"), "Twitch.drops.ChannelExecuteWhitelist", List.of());
 		set("ChatBot/rewards.yml", "Twitch.examplestreamer.EnableBotCommands", true, "Twitch.examplestreamer.ShowDropMessage", true,
 				"Twitch.examplestreamer.ShowTwitchChat", true);
+		reload();
+	}
+
+	/** Reloads and waits until the new bot is in the streamer's chat. */
+	private static void reload() throws Exception {
 		assertNotNull(run("[twitch] standinbot joined #examplestreamer", "sd reload"));
 	}
 
-	/** Runs the lines, waits a little, and returns what was printed. */
-	private static String after(String... lines) throws Exception {
-		run(null, lines);
-		Thread.sleep(3000);
-		return since();
+	/**
+	 * A chat line that the bot does not run as a command is shown to the streamer in game instead (the chat
+	 * is shown in these tests), so the bot is past it once that line is printed.
+	 */
+	private static void notRun(String user, String text) throws Exception {
+		assertNotNull(run("[to Alex] " + user + ": " + text, "twitch chat examplestreamer " + user + " " + text));
 	}
 
 	private static String key() throws Exception {
 		run("Settings ]", "as Alex sdsettings");
-		Thread.sleep(500);
 		Matcher m = Pattern.compile("\\?[0-9a-f]{8}").matcher(since());
 		assertTrue(m.find(), since());
 		return m.group();
@@ -59,22 +64,29 @@ class BotIT {
 	@Test
 	void theKeyTypedByTheStreamerInHisChatActivatesTheBot() throws Exception {
 		Files.delete(TestServer.file("ChatBot/.doNotTouch.sd")); // fetched again: no key is active
-		TestServer.reload();
+		reload();
 		String key = key();
 		assertTrue(since().contains("Please enter the following key"), since());
-		assertFalse(after("twitch chat examplestreamer examplestreamer ?00000000", "twitch chat examplestreamer viewer1 " + key).contains(CHANNEL), since());
+		// a wrong key from the streamer, the right one from a viewer: the bot is past both once the viewer's is shown
+		assertNotNull(run("[to Alex] viewer1: " + key, "twitch chat examplestreamer examplestreamer ?00000000", "twitch chat examplestreamer viewer1 " + key));
+		assertNotNull(run("Please enter the following key", "as Alex sdsettings"));
 		assertNotNull(run(CHANNEL + key, "twitch chat examplestreamer examplestreamer " + key));
-		TestServer.reload();
+		reload();
 		assertNotNull(run("[to Alex] Your key: " + key, "as Alex sdsettings"));
 	}
 
 	@Test
 	void sendTwitchPostsOnlyWhileDropMessagesAreShown() throws Exception {
+		set("settings.yml", "Debug", true);
+		reload();
 		activate();
 		assertNotNull(run(CHANNEL + "hello viewers", "sendtwitch examplestreamer hello viewers"));
 		assertNotNull(run("[to Alex] The value was set!", "as Alex sdsettings enabledropsmessages false"));
 		assertFalse(yaml("ChatBot/rewards.yml").getBoolean("Twitch.examplestreamer.ShowDropMessage"));
-		assertFalse(after("sendtwitch examplestreamer not shown").contains(CHANNEL), since());
+		assertNotNull(run("[StreamingDrops Debug] Twitch message not sent to examplestreamer", "sendtwitch examplestreamer not shown"));
+		assertFalse(since().contains(CHANNEL), since());
+		set("settings.yml", "Debug", false);
+		TestServer.reload();
 	}
 
 	@Test
@@ -82,14 +94,14 @@ class BotIT {
 		activate();
 		assertNotNull(run(CHANNEL + "@viewer1 has received", "twitch chat examplestreamer viewer1 !drops"));
 		set("ChatBot/chatbot.yml", "Twitch.drops.Channels", List.of("otherstreamer"));
-		TestServer.reload();
-		assertFalse(after("twitch chat examplestreamer viewer1 !drops").contains(CHANNEL), since());
+		reload();
+		notRun("viewer1", "!drops");
 		set("ChatBot/chatbot.yml", "Twitch.drops", false);
-		TestServer.reload();
-		assertFalse(after("twitch chat examplestreamer viewer1 !drops").contains(CHANNEL), since());
+		reload();
+		notRun("viewer1", "!drops");
 		botSettings();
 		run("The value was set!", "as Alex sdsettings enablecommands false");
-		assertFalse(after("twitch chat examplestreamer viewer1 !drops").contains(CHANNEL), since());
+		notRun("viewer1", "!drops");
 	}
 
 	@Test
@@ -102,15 +114,17 @@ class BotIT {
 
 	@Test
 	void twitchChatReachesTheStreamerWhileShown() throws Exception {
+		activate();
 		assertNotNull(run("[to Alex] viewer1: hi there", "twitch chat examplestreamer viewer1 hi there"));
 		run("The value was set!", "as Alex sdsettings enabletwitchchat false");
-		assertFalse(after("twitch chat examplestreamer viewer1 hidden").contains("[to Alex] viewer1"), since());
+		// the bot answers the command only after it is past the line before it
+		assertNotNull(run(CHANNEL + "@viewer1 has received", "twitch chat examplestreamer viewer1 hidden", "twitch chat examplestreamer viewer1 !drops"));
+		assertFalse(since().contains("[to Alex] viewer1"), since());
 	}
 
 	@Test
 	void settingsMenuOffersEachToggle() throws Exception {
 		run("Settings ]", "as Alex sdsettings");
-		Thread.sleep(500);
 		for (String row : List.of("bot commands", "drop message", "Twitch Chat")) {
 			assertTrue(since().contains(row), since());
 		}

@@ -60,17 +60,14 @@ class LinkIT {
 		assertTrue(since().contains("\"title\":\"examplestreamer is live!\""), since());
 		assertNotNull(TestServer.get().waitFor("[broadcast] The streamer examplestreamer is now live...", 5000));
 		run(null, "sd live");
-		Thread.sleep(3000);
 		assertFalse(since().contains("[broadcast]"), since());
 		run(null, "twitch offline examplestreamer", "sd live");
-		Thread.sleep(3000);
 		assertNotNull(run("[broadcast] The streamer examplestreamer is now live", "twitch live examplestreamer 1", "sd live"));
 		assertNotNull(TestServer.get().waitFor("[discord]", 5000));
 		// off, or the default url: no POST
 		for (Object[] setting : new Object[][] { { false, "https://discord.com/api/webhooks/1/x" }, { true, "https://discordapp.com/api/webhooks/..." } }) {
 			set("settings.yml", "Discord.SendLiveMessage", setting[0], "Discord.Webhook_Url", setting[1]);
 			assertNotNull(run("[broadcast] The streamer examplestreamer is now live", "sd reload", "sd live"));
-			Thread.sleep(3000);
 			assertFalse(since().contains("[discord]"), since());
 		}
 		run(null, "twitch offline examplestreamer");

@@ -38,12 +38,10 @@ class PlaceholderIT {
 	@Test
 	void liveValuesOnlyForALiveStreamer() throws Exception {
 		run(null, "twitch offline examplestreamer", "sd live");
-		Thread.sleep(2000);
 		assertEquals("", papi("Alex", "streamerlivetag"));
 		assertEquals("", papi("Alex", "generaldropamount"));
 		assertEquals("[Offline]", papi("Una", "streamerlivetag_alex"));
 		run(null, "twitch live examplestreamer 2", "sd live");
-		Thread.sleep(2000);
 		assertEquals("[Live]", papi("Alex", "streamerlivetag"));
 		assertEquals(Integer.toString(TestServer.yaml("settings.yml").getStringList("GeneralDrops").size()), papi("Alex", "generaldropamount"));
 		assertTrue(papi("Alex", "senddrops").matches("\\d+"));

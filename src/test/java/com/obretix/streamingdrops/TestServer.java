@@ -1,10 +1,14 @@
 package com.obretix.streamingdrops;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TimerTask;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -17,7 +21,6 @@ import standin.twitch.TwitchStandIn;
  */
 public final class TestServer {
 	private static StandInServer server;
-	private static int markLine;
 	public static File folder;
 
 	public static synchronized StandInServer get() throws Exception {
@@ -37,10 +40,14 @@ public final class TestServer {
 		return folder.toPath().resolve("plugins/StreamingDrops/" + name);
 	}
 
-	/** Runs console lines, then waits for the text to be printed (null: waits for nothing). */
+	/**
+	 * Runs console lines once the plugin's earlier work is done, so none of its output falls after the mark,
+	 * then waits for the text to be printed (null: waits for nothing).
+	 */
 	public static String run(String expect, String... lines) throws Exception {
-		get().mark();
-		markLine = log().size();
+		get();
+		settle();
+		server.mark();
 		for (String line : lines) {
 			server.console(line);
 		}
@@ -51,10 +58,56 @@ public final class TestServer {
 		return Files.readAllLines(folder.toPath().resolve("logs/latest.log"));
 	}
 
-	/** The lines printed since the last run(). */
+	/** The lines printed since the last run(), once the work that it started is done. */
 	public static String since() throws Exception {
-		List<String> lines = log();
-		return String.join("\n", lines.subList(markLine, lines.size()));
+		settle();
+		return server.since();
+	}
+
+	/**
+	 * Waits (30 seconds at most) until the plugin's work is done: the server thread has run what it was handed,
+	 * no other thread runs the plugin's code, and no timer is running a task or holds one due within 5 seconds.
+	 * It takes two such checks in a row, so that work handed from one thread to another is seen.
+	 */
+	private static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 30_000;
+		for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end;) {
+			server.callSyncMethod(null, () -> null).get();
+			quiet = busy() ? 0 : quiet + 1;
+			if (quiet == 0) {
+				Thread.sleep(20);
+			}
+		}
+	}
+
+	private static boolean busy() throws Exception {
+		Class<?> timerThread = Class.forName("java.util.TimerThread"), taskQueue = Class.forName("java.util.TaskQueue");
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			if (t != Thread.currentThread() && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.obretix.streamingdrops."))) {
+				return true;
+			}
+			if (timerThread.isInstance(t)) {
+				if (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED) {
+					return true;
+				}
+				Object queue = field(timerThread, t, "queue");
+				synchronized (queue) {
+					// the queue is a heap from index 1: its first task is the next one due
+					if ((int) field(taskQueue, queue, "size") > 0
+							&& (long) field(TimerTask.class, ((Object[]) field(taskQueue, queue, "queue"))[1], "nextExecutionTime") < System.currentTimeMillis() + 5000) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	private static Object field(Class<?> type, Object object, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(object);
 	}
 
 	/** Sets keys (key, value, key, value...) in one of the plugin's files; a reload reads them. */

@@ -165,6 +165,13 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		}
 	}
 
+	/** The lines printed since the last mark(). */
+	public String since() {
+		synchronized (lines) {
+			return String.join("\n", lines.subList(mark, lines.size()));
+		}
+	}
+
 	/** The first line printed since the last mark() that contains text, or null after millis. */
 	public String waitFor(String text, long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -69,7 +69,7 @@ public class StreamingDropsBot {
 
     public void disconnect(){
         twitchClient.getChat().disconnect();
-        twitchClient.getPubSub().disconnect();
+        twitchClient.getPubSub().close();
     }
 
 
