@@ -4,6 +4,7 @@ import static com.obretix.streamingdrops.TestServer.run;
 import static com.obretix.streamingdrops.TestServer.set;
 import static com.obretix.streamingdrops.TestServer.since;
 import static com.obretix.streamingdrops.TestServer.yaml;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,7 +29,8 @@ class BotIT {
 
 	@BeforeEach
 	void botSettings() throws Exception {
-		set("ChatBot/chatbot.yml", "Twitch.drops", null, "Twitch.drops.Channels", List.of("examplestreamer"), "Twitch.drops.ChannelExecuteWhitelist", List.of());
+		set("ChatBot/chatbot.yml", "Twitch.drops", null, "Twitch.drops.Channels", List.of("examplestreamer"), "Twitch.drops.ChannelExecuteWhitelist", List.of(),
+				"Twitch.drops.Cooldown", 0);
 		set("ChatBot/rewards.yml", "Twitch.examplestreamer.EnableBotCommands", true, "Twitch.examplestreamer.ShowDropMessage", true,
 				"Twitch.examplestreamer.ShowTwitchChat", true);
 		reload();
@@ -102,6 +104,25 @@ class BotIT {
 		botSettings();
 		run("The value was set!", "as Alex sdsettings enablecommands false");
 		notRun("viewer1", "!drops");
+	}
+
+	@Test
+	void aViewerWaitsTheCooldownBetweenChatCommandsAndTheStreamerDoesNot() throws Exception {
+		set("ChatBot/chatbot.yml", "Twitch.drops.Cooldown", 2);
+		reload();
+		activate();
+		String chat = "twitch chat examplestreamer ";
+		for (int use = 0; use < 2; use++) {
+			if (use > 0) {
+				Thread.sleep(2000); // the cooldown runs out
+			}
+			// the bot takes the lines in order: it is past the commands once the last line is shown
+			assertNotNull(run("[to Alex] viewer1: done", chat + "viewer1 !drops", chat + "viewer1 !drops", chat + "examplestreamer !drops",
+					chat + "examplestreamer !drops", chat + "viewer1 done"));
+			assertNotNull(TestServer.get().waitFor(CHANNEL + "@viewer1 has received", 15_000));
+			assertEquals(1, since().split(Pattern.quote("[to Alex] viewer1: !drops"), -1).length - 1, since());
+			assertFalse(since().contains("[to Alex] examplestreamer: !drops"), since());
+		}
 	}
 
 	@Test

@@ -120,9 +120,9 @@ public class BotFunctions {
     }
 
     private boolean useCommand(String cmd, String streamer, String user){
-        return service.getTwitchChatBot().getChannelExecuteWhitelist(cmd).stream().anyMatch(user::equalsIgnoreCase) ||
+        return (service.getTwitchChatBot().getChannelExecuteWhitelist(cmd).stream().anyMatch(user::equalsIgnoreCase) ||
                 service.getTwitchChatBot().getChannelExecuteWhitelist(cmd).size() == 0 ||
-                user.equalsIgnoreCase(streamer) && !isCommandInCoolDown(cmd,streamer,user);
+                user.equalsIgnoreCase(streamer)) && !isCommandInCoolDown(cmd,streamer,user);
     }
 
     private boolean isCommandInCoolDown(String cmd, String streamer, String user){
@@ -132,10 +132,12 @@ public class BotFunctions {
 
         UserContainer uc = getUserContainer(streamer,user);
 
-        if(uc != null){
-            return uc.getTime() + (service.getTwitchChatBot().getCommandCooldown(cmd.toLowerCase()) * 1000) >  System.currentTimeMillis();
+        if(uc != null && uc.getTime() + (service.getTwitchChatBot().getCommandCooldown(cmd.toLowerCase()) * 1000) >  System.currentTimeMillis()){
+            return true;
         }else{
+            // A use outside the cooldown starts a new one for this user in this streamer's chat.
             List<UserContainer> list = service.getUserContainerList();
+            list.remove(uc);
             list.add(new UserContainer(cmd,streamer,user));
             service.setUserContainerList(list);
             return false;
