@@ -296,6 +296,17 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 				return;
 			}
 		}
+		if (line.startsWith("tab ")) {
+			// tab <player|console> <partial command line>: the completions that sender gets, in order
+			String[] a = line.split(" ", 3);
+			try {
+				List<String> found = tabComplete(a[1].equalsIgnoreCase("console") ? null : online(a[1]).name, a.length > 2 ? a[2] : "");
+				print("[tab] " + (found == null ? "unknown command" : found.isEmpty() ? "(none)" : String.join(", ", found)));
+			} catch (IllegalArgumentException e) {
+				print(e.getMessage());
+			}
+			return;
+		}
 		call(() -> dispatchCommand(console, line));
 	}
 
@@ -561,7 +572,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
 			if (!line.isBlank()) {
-				server.console(line.trim());
+				server.console(line.stripLeading());
 			}
 		}
 		server.stop();
