@@ -36,7 +36,10 @@ class BotIT {
 		reload();
 	}
 
-	/** Reloads and waits until the new bot is in the streamer's chat. */
+	/**
+	 * Reloads and waits until the new bot is in the streamer's chat. The bot joins a little after the reload's
+	 * work is done, so every reload here waits for it, and no late join of an earlier bot is taken for this one.
+	 */
 	private static void reload() throws Exception {
 		assertNotNull(run("[twitch] standinbot joined #examplestreamer", "sd reload"));
 	}
@@ -88,7 +91,7 @@ class BotIT {
 		assertNotNull(run("[StreamingDrops Debug] Twitch message not sent to examplestreamer", "sendtwitch examplestreamer not shown"));
 		assertFalse(since().contains(CHANNEL), since());
 		set("settings.yml", "Debug", false);
-		TestServer.reload();
+		reload();
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import javax.net.ssl.SSLContext;
 
 import org.jasypt.util.text.StrongTextEncryptor;
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
@@ -234,9 +235,15 @@ public class TwitchStandIn {
 		int send(String key, String text) {
 			int n = 0;
 			for (WebSocket c : getConnections()) {
-				if (c.<Set<String>>getAttachment().contains(key)) {
-					c.send(text);
-					n++;
+				// a connection that is still opening, or closing (a bot the plugin let go), receives nothing
+				Set<String> keys = c.getAttachment();
+				if (keys != null && keys.contains(key) && c.isOpen()) {
+					try {
+						c.send(text);
+						n++;
+					} catch (WebsocketNotConnectedException e) {
+						// it closed meanwhile
+					}
 				}
 			}
 			return n;
