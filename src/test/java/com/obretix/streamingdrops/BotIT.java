@@ -1,5 +1,6 @@
 package com.obretix.streamingdrops;
 
+import static com.obretix.streamingdrops.TestServer.count;
 import static com.obretix.streamingdrops.TestServer.run;
 import static com.obretix.streamingdrops.TestServer.set;
 import static com.obretix.streamingdrops.TestServer.since;
@@ -123,7 +124,7 @@ class BotIT {
 			assertNotNull(run("[to Alex] viewer1: done", chat + "viewer1 !drops", chat + "viewer1 !drops", chat + "examplestreamer !drops",
 					chat + "examplestreamer !drops", chat + "viewer1 done"));
 			assertNotNull(TestServer.get().waitFor(CHANNEL + "@viewer1 has received", 15_000));
-			assertEquals(1, since().split(Pattern.quote("[to Alex] viewer1: !drops"), -1).length - 1, since());
+			assertEquals(1, count(since(), "[to Alex] viewer1: !drops"), since());
 			assertFalse(since().contains("[to Alex] examplestreamer: !drops"), since());
 		}
 	}

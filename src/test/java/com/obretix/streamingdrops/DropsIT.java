@@ -1,5 +1,6 @@
 package com.obretix.streamingdrops;
 
+import static com.obretix.streamingdrops.TestServer.count;
 import static com.obretix.streamingdrops.TestServer.run;
 import static com.obretix.streamingdrops.TestServer.set;
 import static com.obretix.streamingdrops.TestServer.since;
@@ -39,10 +40,6 @@ class DropsIT {
 	private static String round(String... lines) throws Exception {
 		assertNotNull(run("round over", lines));
 		return since();
-	}
-
-	private static int count(String text, String part) {
-		return text.split(Pattern.quote(part), -1).length - 1;
 	}
 
 	private static int drops(String player) {

@@ -110,6 +110,11 @@ public final class TestServer {
 		return f.get(object);
 	}
 
+	/** How often part stands in text. */
+	public static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
 	/** Sets keys (key, value, key, value...) in one of the plugin's files; a reload reads them. */
 	public static void set(String name, Object... keyValues) throws Exception {
 		File file = file(name).toFile();
