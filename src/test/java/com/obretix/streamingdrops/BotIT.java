@@ -141,6 +141,7 @@ class BotIT {
 	void twitchChatReachesTheStreamerWhileShown() throws Exception {
 		activate();
 		assertNotNull(run("[to Alex] viewer1: hi there", "twitch chat examplestreamer viewer1 hi there"));
+		assertNotNull(run("[to Alex] viewer1: we stayed at a B&B", "twitch chat examplestreamer viewer1 we stayed at a B&B"));
 		run("The value was set!", "as Alex sdsettings enabletwitchchat false");
 		// the bot answers the command only after it is past the line before it
 		assertNotNull(run(CHANNEL + "@viewer1 has received", "twitch chat examplestreamer viewer1 hidden", "twitch chat examplestreamer viewer1 !drops"));

@@ -13,6 +13,9 @@ import java.util.concurrent.Callable;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
+import net.md_5.bungee.api.ChatColor;
+import net.md_5.bungee.api.chat.ComponentBuilder;
+
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -176,7 +179,8 @@ public class BotFunctions {
         if(service.getTwitchRewards().getShowTwitchChat(streamer.toLowerCase())) {
             Player p = Bukkit.getServer().getPlayer(service.getPlayerName(streamer));
             if (p != null) {
-                service.sendMineDownMessage(p, "&d" + user + ":&f " + message);
+                // The viewer's text is sent as plain text, so no colour code or markup in it is parsed.
+                p.spigot().sendMessage(new ComponentBuilder(user + ":").color(ChatColor.LIGHT_PURPLE).append(" " + message).color(ChatColor.WHITE).create());
             }
         }
     }
@@ -196,7 +200,7 @@ public class BotFunctions {
                 .replace(DefaultValue.placeholderMinutes, Integer.toString(service.getSettings().getInterval() - service.getCurrentTimer()))
                 .replace(DefaultValue.placeholderDropsAmount, Integer.toString(drops));
         try {
-            OfflinePlayer p = Bukkit.getOfflinePlayer(UUID.fromString(service.getOfflineSupport().get(user.toLowerCase())));
+            OfflinePlayer p = service.getOfflineSupport().containsKey(user.toLowerCase()) ? Bukkit.getOfflinePlayer(UUID.fromString(service.getOfflineSupport().get(user.toLowerCase()))) : null;
             if (p == null) {
                 p = Bukkit.getOfflinePlayer(UUID.fromString(service.getOfflineSupport().get(streamer.toLowerCase())));
             }
