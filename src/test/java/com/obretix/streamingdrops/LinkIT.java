@@ -71,6 +71,8 @@ class LinkIT {
 			assertFalse(since().contains("[discord]"), since());
 		}
 		run(null, "twitch offline examplestreamer");
+		// every reload leaves one live check every five minutes
+		assertEquals(1, TestServer.scheduled("com.obretix.streamingdrops.async.AsyncLiveChecker"));
 	}
 
 	@Test

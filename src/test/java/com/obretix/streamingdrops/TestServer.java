@@ -104,6 +104,24 @@ public final class TestServer {
 		return false;
 	}
 
+	/** How many tasks of the named class the running timers hold. */
+	public static int scheduled(String taskClass) throws Exception {
+		Class<?> timerThread = Class.forName("java.util.TimerThread"), taskQueue = Class.forName("java.util.TaskQueue");
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (timerThread.isInstance(t)) {
+				Object queue = field(timerThread, t, "queue");
+				synchronized (queue) {
+					Object[] tasks = (Object[]) field(taskQueue, queue, "queue");
+					for (int i = 1; i <= (int) field(taskQueue, queue, "size"); i++) {
+						n += tasks[i].getClass().getName().equals(taskClass) ? 1 : 0;
+					}
+				}
+			}
+		}
+		return n;
+	}
+
 	private static Object field(Class<?> type, Object object, String name) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);

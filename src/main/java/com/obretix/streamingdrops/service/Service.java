@@ -253,7 +253,9 @@ public class Service {
 				asyncService = new AsyncService(this);
 				asyncService.start();
 				setCurrentTimer(0);
-				// Live check every five minutes
+				// Live check every five minutes, on a new timer in place of the previous one
+				livecheckTimer.cancel();
+				livecheckTimer = new Timer();
 				livecheckTimer.scheduleAtFixedRate(new AsyncLiveChecker(this), 0, 300000L);
 				streamersLiveMessageSend = new ArrayList<>();
 			}
@@ -400,20 +402,19 @@ public class Service {
 				zip.delete();
 			}
 			byte[] buffer = new byte[1024];
-			FileOutputStream fos = new FileOutputStream(zipFile);
-			ZipOutputStream zos = new ZipOutputStream(fos);
-			for (int i = 0; i < source.length; i++) {
-				File srcFile = new File(source[i]);
-				FileInputStream fis = new FileInputStream(srcFile);
-				zos.putNextEntry(new ZipEntry(srcFile.getName()));
-				int length;
-				while ((length = fis.read(buffer)) > 0) {
-					zos.write(buffer, 0, length);
+			try (FileOutputStream fos = new FileOutputStream(zipFile); ZipOutputStream zos = new ZipOutputStream(fos)) {
+				for (int i = 0; i < source.length; i++) {
+					File srcFile = new File(source[i]);
+					try (FileInputStream fis = new FileInputStream(srcFile)) {
+						zos.putNextEntry(new ZipEntry(srcFile.getName()));
+						int length;
+						while ((length = fis.read(buffer)) > 0) {
+							zos.write(buffer, 0, length);
+						}
+						zos.closeEntry();
+					}
 				}
-				zos.closeEntry();
-				fis.close();
 			}
-			zos.close();
 
 			File info = new File(DefaultValue.infoPath);
 			if (info.exists()) {
