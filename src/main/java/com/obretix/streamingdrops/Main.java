@@ -28,8 +28,9 @@ public class Main extends JavaPlugin implements TabExecutor {
 
 	@Override
 	public void onEnable() {
-		// Service is created first because the event listener, the command handlers and the
-		// metrics charts all read it.
+		twitchTimer = new Timer();
+		// Service is created before the event listener, the command handlers and the metrics
+		// charts, because they all read it.
 		service = new Service(this);
 
 		// register Event
@@ -42,6 +43,7 @@ public class Main extends JavaPlugin implements TabExecutor {
 
 	@Override
 	public void onDisable() {
+		twitchTimer.cancel();
 		getLogger().log(Level.INFO, String.format("Version %1s is disabled!", this.getDescription().getVersion()));
 	}
 
@@ -76,9 +78,8 @@ public class Main extends JavaPlugin implements TabExecutor {
 			if (args.length != 0) {
 				// Send a Twitch message
 				if (sender.hasPermission(DefaultValue.permissionSendTwitch)) {
-					// The message is sent on a new Timer thread with no delay, which keeps the
-					// server thread free. The field holds only the latest Timer.
-					twitchTimer = new Timer();
+					// The message is sent on the plugin's Twitch timer thread with no delay, which
+					// keeps the server thread free.
 					twitchTimer.schedule(new AsyncTwitchChatMessage(service, args), 0);
 				} else {
 					sender.sendMessage(service.getMessages().getNoPermissionText());
@@ -174,7 +175,8 @@ public class Main extends JavaPlugin implements TabExecutor {
 			metrics.addCustomChart(new Metrics.SingleLineChart("show_drop_message_for_twitch", new Callable<Integer>() {
 				@Override
 				public Integer call() throws Exception {
-					return service.getSettings().getDrops().size() + service.getTotalStreamerDrops();
+					// Allowed streamers whose drop messages are shown in their Twitch chat
+					return (int) service.getSettings().getStreamers().stream().filter(s -> service.getTwitchRewards().getShowDropMessage(s.toLowerCase())).count();
 				}
 			}));
 		} catch (Exception e) {
