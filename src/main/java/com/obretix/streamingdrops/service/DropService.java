@@ -212,10 +212,9 @@ public class DropService {
         List<String> dropList = dropsList;
         Random random = new Random();
 
-        // nextInt(size) gives an index from 0 to size-1; the +1-1 leaves that range as it is. The
-        // list is never empty here, because SendDropToUser caps the number of picks at the list
+        // The list is never empty here, because SendDropToUser caps the number of picks at the list
         // size and each pick removes its viewer.
-        final int randomInt = random.nextInt(viewer.getViewer().size()) + 1 - 1;
+        final int randomInt = random.nextInt(viewer.getViewer().size());
 
 
         if(serv.getSettings().getLogDrops()){
@@ -492,7 +491,7 @@ public class DropService {
             }
             for (int i = 0; i < rounds; i++) {
                 final Random random = new Random();
-                final int randomInt = random.nextInt(dropList.size()) + 1 - 1;
+                final int randomInt = random.nextInt(dropList.size());
                 commandList.add(dropList.get(randomInt));
                 // Removing each drawn command keeps the picks within one call distinct. For
                 // example, random 2 from 5 drops gives 2 different commands.
