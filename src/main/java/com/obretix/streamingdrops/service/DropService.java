@@ -180,26 +180,24 @@ public class DropService {
 
             String oneCommand = command.replace(DefaultValue.commandOnce, "").trim();
             try {
-                {
-                    if(serv.getSettings().getLogDrops()){
-                        serv.getLogDrops().add("Execute OnceCommand: "+command);
-                    }
-                    // callSyncMethod runs the command on the server main thread, and get() blocks
-                    // until it finishes. This keeps commands in order.
-                    Bukkit.getScheduler().callSyncMethod(
-                            serv.getPlugin(),
-                            new Callable<Boolean>() {
-                                public Boolean call() {
-                                    return Bukkit.dispatchCommand(
-                                            Bukkit.getConsoleSender(),
-                                            ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
-                                                    oneCommand
-                                                            .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
-
-                                            ));
-                                }
-                            }).get();
+                if(serv.getSettings().getLogDrops()){
+                    serv.getLogDrops().add("Execute OnceCommand: "+command);
                 }
+                // callSyncMethod runs the command on the server main thread, and get() blocks
+                // until it finishes. This keeps commands in order.
+                Bukkit.getScheduler().callSyncMethod(
+                        serv.getPlugin(),
+                        new Callable<Boolean>() {
+                            public Boolean call() {
+                                return Bukkit.dispatchCommand(
+                                        Bukkit.getConsoleSender(),
+                                        ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
+                                                oneCommand
+                                                        .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
+
+                                        ));
+                            }
+                        }).get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
@@ -261,30 +259,27 @@ public class DropService {
             ) {
 
                 try {
-                    {
-                        if (serv.getSettings().getLogDrops()) {
-                            serv.getLogDrops().add("Execute Command: " + command);
-                        }
-
-                        // Each command waits for the main thread before the next one is
-                        // dispatched, so the order of dropList is kept.
-                        Bukkit.getScheduler().callSyncMethod(
-                                serv.getPlugin(),
-                                new Callable<Boolean>() {
-                                    public Boolean call() {
-                                        return Bukkit.dispatchCommand(
-                                                Bukkit.getConsoleSender(),
-                                                ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
-                                                        command.replace(DefaultValue.placeholderPlayer, playername)
-                                                                .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
-                                                                .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
-                                                                .replace(DefaultValue.placeholderTwitchUser,
-                                                                        serv.getUser().getTwitchchannel(
-                                                                                serv.getOfflineSupport().get(viewer.getViewer().get(randomInt).toLowerCase())))));
-                                    }
-                                }).get();
-
+                    if (serv.getSettings().getLogDrops()) {
+                        serv.getLogDrops().add("Execute Command: " + command);
                     }
+
+                    // Each command waits for the main thread before the next one is
+                    // dispatched, so the order of dropList is kept.
+                    Bukkit.getScheduler().callSyncMethod(
+                            serv.getPlugin(),
+                            new Callable<Boolean>() {
+                                public Boolean call() {
+                                    return Bukkit.dispatchCommand(
+                                            Bukkit.getConsoleSender(),
+                                            ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
+                                                    command.replace(DefaultValue.placeholderPlayer, playername)
+                                                            .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
+                                                            .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
+                                                            .replace(DefaultValue.placeholderTwitchUser,
+                                                                    serv.getUser().getTwitchchannel(
+                                                                            serv.getOfflineSupport().get(viewer.getViewer().get(randomInt).toLowerCase())))));
+                                }
+                            }).get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -304,22 +299,20 @@ public class DropService {
                 // offline. Every other command is queued for later delivery.
                 if(s.trim().startsWith("sendtwitch")) {
                     try {
-                        {
-                            Bukkit.getScheduler().callSyncMethod(
-                                    serv.getPlugin(),
-                                    new Callable<Boolean>() {
-                                        public Boolean call() {
-                                            return Bukkit.dispatchCommand(
-                                                    Bukkit.getConsoleSender(),
-                                                    ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
-                                                            s.replace(DefaultValue.placeholderPlayer, playername)
-                                                                    .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
-                                                                    .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
-                                                                    .replace(DefaultValue.placeholderTwitchUser,
-                                                                            serv.getUser().getTwitchchannel(serv.getOfflineSupport().get(viewer.getViewer().get(randomInt).toLowerCase())))));
-                                        }
-                                    }).get();
-                        }
+                        Bukkit.getScheduler().callSyncMethod(
+                                serv.getPlugin(),
+                                new Callable<Boolean>() {
+                                    public Boolean call() {
+                                        return Bukkit.dispatchCommand(
+                                                Bukkit.getConsoleSender(),
+                                                ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
+                                                        s.replace(DefaultValue.placeholderPlayer, playername)
+                                                                .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
+                                                                .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
+                                                                .replace(DefaultValue.placeholderTwitchUser,
+                                                                        serv.getUser().getTwitchchannel(serv.getOfflineSupport().get(viewer.getViewer().get(randomInt).toLowerCase())))));
+                                    }
+                                }).get();
                     }
                     catch (Exception e)
                     {
