@@ -274,7 +274,6 @@ public class DropService {
                                             ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
                                                     command.replace(DefaultValue.placeholderPlayer, playername)
                                                             .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
-                                                            .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
                                                             .replace(DefaultValue.placeholderTwitchUser,
                                                                     serv.getUser().getTwitchchannel(
                                                                             serv.getOfflineSupport().get(viewer.getViewer().get(randomInt).toLowerCase())))));
@@ -307,7 +306,6 @@ public class DropService {
                                                 Bukkit.getConsoleSender(),
                                                 ChatColor.translateAlternateColorCodes(DefaultValue.colorCode,
                                                         s.replace(DefaultValue.placeholderPlayer, playername)
-                                                                .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
                                                                 .replace(DefaultValue.placeholderStreamer, viewer.getStreamer())
                                                                 .replace(DefaultValue.placeholderTwitchUser,
                                                                         serv.getUser().getTwitchchannel(serv.getOfflineSupport().get(viewer.getViewer().get(randomInt).toLowerCase())))));
