@@ -55,11 +55,11 @@ public class DropService {
             // Send Drop Chance if enabled with the viewerlist
             if(settings.getEnabled() && streamer.size() > 0) {
                 List<ViewerList> list = serv.getTwitchService().getAllViewer(streamer, listUser);
-                int oldDropChange = 0;
+                int oldDropChance = 0;
                 if(listUser.size() > 0) {
                     // A non-empty listUser forces a 100% chance for this round. The old value is
                     // kept so it can be restored once GenerateDrops returns.
-                    oldDropChange = settings.getDropChance();
+                    oldDropChance = settings.getDropChance();
 
                     settings.setDropChance(100);
                 }
@@ -71,7 +71,7 @@ public class DropService {
                 // Restores the configured chance. It must stay after GenerateDrops, or the forced
                 // 100% would not apply to this round.
                 if(listUser.size() > 0) {
-                    settings.setDropChance(oldDropChange);
+                    settings.setDropChance(oldDropChance);
                 }
         }else if(serv.getSettings().getLogDrops()){
                 serv.getLogDrops().add("Drops disabled or no streamer is live");
@@ -97,7 +97,7 @@ public class DropService {
                         // which SendDropToUser raises to 1.
                         userToPick = (settings.getDropChance() * viewerList.getViewer().size()) / 100;
                     }
-                    DropService.SendDropToUser(serv, viewerList, userToPick);
+                    SendDropToUser(serv, viewerList, userToPick);
                 }
             }
         }else{
@@ -206,8 +206,7 @@ public class DropService {
         }
     }
 
-    private static void SendDropOrSave(Service serv, List<String> dropsList, ViewerList viewer){
-        List<String> dropList = dropsList;
+    private static void SendDropOrSave(Service serv, List<String> dropList, ViewerList viewer){
         Random random = new Random();
 
         // The list is never empty here, because SendDropToUser caps the number of picks at the list
