@@ -95,7 +95,7 @@ public class TwitchService {
                 viewerLists.add(globalList);
             }
         } catch (Exception e) {
-            System.out.println((e));
+            System.out.println(e);
         }
         return viewerLists;
     }
@@ -151,8 +151,7 @@ public class TwitchService {
         try {
             String content = service.getContextFromURL(String.format(DefaultValue.twitchserviceChatAPI,streamer.toLowerCase())).toLowerCase();
             if (!content.isEmpty()){
-                TwitchViewer twitchViewer = (TwitchViewer) new Gson().fromJson(content, TwitchViewer.class);
-                return twitchViewer;
+                return new Gson().fromJson(content, TwitchViewer.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,30 +172,30 @@ public class TwitchService {
 
 
     private List<String> getCompleteViewerFromStreamer(TwitchViewer twitchViewer) {
-        List<String> viewerList = new ArrayList();
+        List<String> viewerList = new ArrayList<>();
 
-        for (Object name : twitchViewer.getChatters().getViewers()) {
-            viewerList.add(name.toString().toLowerCase());
+        for (String name : twitchViewer.getChatters().getViewers()) {
+            viewerList.add(name.toLowerCase());
         }
 
-        for (Object name : twitchViewer.getChatters().getAdmins()) {
-            viewerList.add(name.toString().toLowerCase());
+        for (String name : twitchViewer.getChatters().getAdmins()) {
+            viewerList.add(name.toLowerCase());
         }
 
-        for (Object name : twitchViewer.getChatters().getGlobalMods()) {
-            viewerList.add(name.toString().toLowerCase());
+        for (String name : twitchViewer.getChatters().getGlobalMods()) {
+            viewerList.add(name.toLowerCase());
         }
 
-        for (Object name : twitchViewer.getChatters().getModerators()) {
-            viewerList.add(name.toString().toLowerCase());
+        for (String name : twitchViewer.getChatters().getModerators()) {
+            viewerList.add(name.toLowerCase());
         }
 
-        for (Object name : twitchViewer.getChatters().getStaff()) {
-            viewerList.add(name.toString().toLowerCase());
+        for (String name : twitchViewer.getChatters().getStaff()) {
+            viewerList.add(name.toLowerCase());
         }
 
-        for (Object name : twitchViewer.getChatters().getVips()) {
-            viewerList.add(name.toString().toLowerCase());
+        for (String name : twitchViewer.getChatters().getVips()) {
+            viewerList.add(name.toLowerCase());
         }
 
         return viewerList;
