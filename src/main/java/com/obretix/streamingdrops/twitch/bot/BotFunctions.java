@@ -215,7 +215,7 @@ public class BotFunctions {
 
     public void setActivateCode(String broadcaster, String user, String message){
 
-        if ((message.startsWith("?")) && (broadcaster.equalsIgnoreCase(user)) && (service.getStreamerList().stream().anyMatch(broadcaster::equalsIgnoreCase))) {
+        if (message.startsWith("?") && broadcaster.equalsIgnoreCase(user) && service.getStreamerList().stream().anyMatch(broadcaster::equalsIgnoreCase)) {
             StreamerRegister streamerRegister = service.getTwitchRegisterService().getStreamerRegister(broadcaster);
 
             if (service.getSettings().getLogDrops()) {
